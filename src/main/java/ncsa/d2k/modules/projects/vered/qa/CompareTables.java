@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 
 import ncsa.d2k.core.modules.PropertyDescription;
+import ncsa.d2k.modules.core.datatype.table.ExampleTable;
 import ncsa.d2k.modules.core.datatype.table.Table;
 
 /**
@@ -103,6 +104,11 @@ public class CompareTables extends TestModule {
 					}
 				}
 			}
+			//input and output features must agree
+			if (testInsOuts) {
+				msg += compareFeatures((ExampleTable) t1, (ExampleTable) t2, true);
+				msg += compareFeatures((ExampleTable) t1, (ExampleTable) t2, false);
+			}
 			// msg is empty only when no difference was recorded.
 			if (msg.length() == 0)
 				msg = (getAlias() + ":\nAll's well. Tables are identical.\n");
@@ -127,6 +133,27 @@ public class CompareTables extends TestModule {
 			if (writer != null)
 				writer.close();
 		}
+	}
+	/**
+	 * Compares the input (or output) features of the two tables: their count, then each name in
+	 * order.
+	 */
+	private String compareFeatures(ExampleTable t1, ExampleTable t2, boolean inputs) {
+		String kind = inputs ? "input" : "output";
+		int num1 = inputs ? t1.getNumInputFeatures() : t1.getNumOutputFeatures();
+		int num2 = inputs ? t2.getNumInputFeatures() : t2.getNumOutputFeatures();
+		String retVal = "";
+		if (num1 != num2)
+			retVal += (getAlias() + ": table 1 has " + num1 + " " + kind
+					+ " features, while table 2 has " + num2 + " " + kind + " features.\n");
+		for (int i = 0; i < Math.min(num1, num2); i++) {
+			String name1 = inputs ? t1.getInputName(i) : t1.getOutputName(i);
+			String name2 = inputs ? t2.getInputName(i) : t2.getOutputName(i);
+			if (!name1.equalsIgnoreCase(name2))
+				retVal += (getAlias() + ": " + kind + " feature " + i + " in table 1 is "
+						+ name1 + " while in table 2 it is " + name2 + "\n");
+		}
+		return retVal;
 	}
 	public String getInputInfo(int index) {
 		switch (index) {

@@ -289,6 +289,7 @@ public class TestAutoBin extends TestModule {
 			doWeightCheck(original, binned);
 		else
 			doUniformCheck(original, binned);
+		pushOutput(binned, 0);
 		}catch (Exception e){
 			// With file output, the failure and its stack trace are appended to fileName and not
 			// rethrown. Execution then continues, so msg is appended once more below.

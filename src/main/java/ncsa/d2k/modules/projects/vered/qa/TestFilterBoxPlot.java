@@ -1,5 +1,8 @@
 package ncsa.d2k.modules.projects.vered.qa;
 
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.io.PrintWriter;
 import java.util.HashMap;
 
 import ncsa.d2k.core.modules.PropertyDescription;
@@ -18,6 +21,7 @@ public class TestFilterBoxPlot extends TestModule {
 	protected void doit() throws Exception {
 		Table filtered = (Table)pullInput(0);
 		Table original = (Table)pullInput(1);
+		msg = "";
 		// Both tables are expected to end with the index column, so its position is read from the
 		// original and reused on the filtered table.
 		int numCols = original.getNumColumns() -1;
@@ -58,6 +62,14 @@ public class TestFilterBoxPlot extends TestModule {
 							") is not supposed to "+
 							"be in the filtered table but it is.");
 		}
+		if (msg.length() == 0)
+			msg += getAlias() + ": All's well\n";
+		if (fileOutput) {
+			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName, true)));
+			writer.println(msg);
+			writer.close();
+		} else
+			System.out.println(msg);
 	}
 
 

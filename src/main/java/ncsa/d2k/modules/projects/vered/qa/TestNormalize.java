@@ -32,7 +32,7 @@ public class TestNormalize extends TestModule {
 					if(!original.isColumnNumeric(j))
 						continue;
 					
-					msg+=TestUtils.testMissing(normalized, i, j, "normalized", original, i, j, "original")+"\n";
+					msg+=TestUtils.testMissing(normalized, i, j, "normalized", original, i, j, "original");
 				}
 			}
 			

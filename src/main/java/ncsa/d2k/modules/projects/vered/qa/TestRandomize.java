@@ -13,6 +13,7 @@ import ncsa.d2k.modules.core.datatype.table.Table;
 public class TestRandomize extends TestModule {
 	
 	protected void doit() throws Exception {
+		msg = "";
 		try{
 			Table random = (Table) pullInput(0);
 			Table orig = (Table) pullInput(1);
@@ -24,8 +25,11 @@ public class TestRandomize extends TestModule {
 					msg +=TestUtils.testMissing(random, i, j, "randomized", orig, idx, j, "original");
 				}
 			}
+			if(msg.length() == 0)
+				msg += getAlias() + ": All's well\n";
 		}catch(Exception e){
-			// In file mode only the exception is written, and it is appended to the file.
+			// In file mode the exception is appended to the file and not rethrown, so the report below
+			// still runs.
 			if(!fileOutput)
 				throw e;
 			else{
@@ -35,7 +39,12 @@ public class TestRandomize extends TestModule {
 				writer.close();
 			}
 		}
-		
+		if(fileOutput){
+			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName, true)));
+			writer.println(msg);
+			writer.close();
+		}else
+			System.out.println(msg);
 	}
 	public String getInputInfo(int index) {
 		switch (index){

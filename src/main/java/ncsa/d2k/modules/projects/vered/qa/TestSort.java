@@ -54,11 +54,11 @@ public class TestSort extends TestModule {
 	 */
 	private int findEndRun(Table t,int row, int end, int column){
 		// Returns the last row of a run of values equal to the one at row. The scan compares row
-		// with row+1 only while row < end-1, so the result is at most end-1. If row starts at or
-		// past that point, it is returned unchanged.
+		// with row+1 only while row < end, so the result is at most end, the run's last row
+		// (inclusive). If row starts at or past that point, it is returned unchanged.
 		int val;
 		boolean found = false;
-		while (row < end-1 && !found) {
+		while (row < end && !found) {
 			val = TableUtilities.compareValues(t,row, column, t, row+1, column);
 			if (val==0) 
 				row++; 
@@ -136,7 +136,7 @@ public class TestSort extends TestModule {
 
 			// The boundary check is skipped when the next row's value is missing. A missing value
 			// may follow anything.
-			if (endRun+1 < endRow && !t.isValueMissing(endRun+1, colIdx)) {
+			if (endRun+1 <= endRow && !t.isValueMissing(endRun+1, colIdx)) {
 				// A missing value may not come before a present one, so missing values must sort
 				// last.
 				if (t.isValueMissing(endRun, colIdx)) 
