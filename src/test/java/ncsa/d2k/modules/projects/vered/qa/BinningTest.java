@@ -4,7 +4,6 @@ import static ncsa.d2k.modules.projects.vered.Host.run;
 import static ncsa.d2k.modules.projects.vered.Host.table;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -92,6 +91,13 @@ public class BinningTest {
 		assertTrue(run(module, bins(LOW, LOW, HIGH), uniform).endsWith("Test Uniform Binning\n: All's well\n\n"));
 		assertArrayEquals(new String[] {LOW, HIGH}, (String[]) module.getOutput(0));
 		assertTrue(run(module, bins(LOW, LOW, LOW), uniform).contains("WARNING!!! Found 1 bins instead of 2\n"));
+		// a wrong bound is reported, not thrown: to the file, as the stack trace goes to stderr
+		File file = tmp.newFile();
+		module.setFileOutput(true);
+		module.setFileName(file.getPath());
+		run(module, bins("[... : 6.0]", "[... : 6.0]", "(6.0 : ...]"), uniform);
+		assertTrue(Files.readString(file.toPath()).startsWith(
+				"expected to find a bin with upper bound 5.0 but instead found one with upper bound 6.0\n"));
 	}
 
 	@Test
@@ -131,10 +137,12 @@ public class BinningTest {
 		assertEquals("", run(validates, bins(LOW, HIGH), table(new double[] {1, 7})));
 		assertEquals("earlier\nValidate Bins: All's well\n\n", Files.readString(file.toPath()));
 
-		TestUniformBinning module = new TestUniformBinning();
-		module.setFileOutput(true);
-		module.setFileName(file.getPath());
-		assertFalse(run(module, bins("[... : 6.0]", "[... : 6.0]", "(6.0 : ...]"), uniform).contains("All's well"));
-		assertTrue(Files.readString(file.toPath()).contains("expected to find a bin with upper bound 5.0 but instead found one with upper bound 6.0\n"));
+		TestMissingValuesInBins missing = new TestMissingValuesInBins();
+		missing.setFileOutput(true);
+		missing.setFileName(file.getPath());
+		missing.setColumn(1);
+		assertEquals("", run(missing, table(new int[] {1}, new String[] {"x"}), table(new int[] {1}, new int[0])));
+		assertTrue(Files.readString(file.toPath()).startsWith("earlier\nValidate Bins: All's well\n\n"
+				+ "value at (0, 1) is missing, but was binned into bin name: x\n"));
 	}
 }
