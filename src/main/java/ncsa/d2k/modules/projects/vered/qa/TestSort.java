@@ -54,8 +54,8 @@ public class TestSort extends TestModule {
 	 */
 	private int findEndRun(Table t,int row, int end, int column){
 		// Returns the last row of a run of values equal to the one at row. The scan compares row
-		// with row+1 only while row < end, so the result is at most end, the run's last row
-		// (inclusive). If row starts at or past that point, it is returned unchanged.
+		// with row+1 only while row < end, so the result is at most end, which is inclusive.
+		// If row starts at or past that point, it is returned unchanged.
 		int val;
 		boolean found = false;
 		while (row < end && !found) {
