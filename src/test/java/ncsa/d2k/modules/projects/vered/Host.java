@@ -32,6 +32,13 @@ public class Host {
 		return fill(new SparseMutableTable(), cols);
 	}
 
+	/** Loads each declared type by name, as the host does to match a module's connections. */
+	public static void loadTypes(String[]... types) throws ClassNotFoundException {
+		for (String[] ts : types)
+			for (String type : ts)
+				Class.forName(type);
+	}
+
 	/** Hands the inputs to m, fires it as the host does and returns what it printed. */
 	public static String run(ComputeModule m, Object... inputs) throws Exception {
 		for (int i = 0; i < inputs.length; i++)

@@ -161,7 +161,7 @@ public class BinsComparison extends TestBinningModule {
 		}
 	}
 	public String[] getInputTypes() { 
-		String[] types = {"import ncsa.d2k.modules.core.datatype.table.Table",
+		String[] types = {"ncsa.d2k.modules.core.datatype.table.Table",
 		"ncsa.d2k.modules.core.datatype.table.transformations.BinTransform",
 		"java.lang.Object"};
 		return types;

@@ -55,6 +55,8 @@ public class TestAutoBin extends TestModule {
 	 * numeric bound of the expected and found names, within 0.001.
 	 */
 	private void compareBins (String expectedBin, String foundBin, int row) throws Exception{
+		// Identical names match; "[... : ...]" has no bound to compare.
+		if (expectedBin.equals(foundBin)) return;
 		String [] expect = parseBinName(expectedBin);
 		String [] found = parseBinName(foundBin);
 		double epsilon = 0.001;
@@ -150,7 +152,8 @@ public class TestAutoBin extends TestModule {
 		
 		
 		
-		for(int i = 0; i < upperBounds.length; i++){
+		// A single bin has no bound shared with another bin, so there is nothing to compare.
+		for(int i = 0; numberOfBins > 1 && i < upperBounds.length; i++){
 			String bName = (String) binsName.get(new Integer (i));
 			String [] bounds = parseBinName (bName);
 			double up = 0;
@@ -401,13 +404,15 @@ public class TestAutoBin extends TestModule {
 			
 			binIdx++;
 		}	
-		//correct the last bin:
+		//correct the last bin; a single bin is open on both sides, and with no bins there is none:
 		Vector v = (Vector)idMap.remove (new Integer(binIdx-1));
-		int begin = ((Integer)v.get(1)).intValue();
-		binName = "("+original.getDouble (begin -1, column)+" : ...]";
-		v.remove(0);
-		v.add(0, binName);
-		idMap.put (new Integer(binIdx-1), v);
+		if (v != null){
+			int begin = ((Integer)v.get(1)).intValue();
+			binName = (begin == 0 ? "[..." : "("+original.getDouble (begin -1, column))+" : ...]";
+			v.remove(0);
+			v.add(0, binName);
+			idMap.put (new Integer(binIdx-1), v);
+		}
 		
 		return idMap;
 	}
@@ -525,7 +530,7 @@ public class TestAutoBin extends TestModule {
 	
 	/**
 	 * Bins are closed above and open below, as in "(a : b]": a value equal to the upper bound
-	 * fits, but a value equal to the lower bound does not.
+	 * fits, but a value equal to the lower bound does not. A "..." bound leaves that side open.
 	 */
 	private void validate (String bName, double val) throws Exception{
 		String [] bounds = parseBinName (bName);
@@ -536,9 +541,12 @@ public class TestAutoBin extends TestModule {
 			if (val > up)
 				throw new Exception ("value "+val+" does not fit into bin "+bName+"!!!");
 		}catch (NumberFormatException e){
+		}
+		try{
 			low = Double.parseDouble(bounds[0]);
 			if (val <= low)
 				throw new Exception ("value "+val+" does not fit into bin "+bName+"!!!");
+		}catch (NumberFormatException e){
 		}
 		
 	}

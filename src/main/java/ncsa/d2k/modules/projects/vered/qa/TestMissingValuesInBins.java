@@ -99,8 +99,8 @@ public class TestMissingValuesInBins extends TestModule {
 	}
 	public String[] getInputTypes() {
 		String[] types = {
-			"import ncsa.d2k.modules.core.datatype.table.Table",
-			"import ncsa.d2k.modules.core.datatype.table.Table"
+			"ncsa.d2k.modules.core.datatype.table.Table",
+			"ncsa.d2k.modules.core.datatype.table.Table"
 		};
 		return types;
 	}

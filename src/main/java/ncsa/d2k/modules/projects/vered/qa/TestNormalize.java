@@ -10,11 +10,12 @@ import ncsa.d2k.modules.core.datatype.table.Table;
 public class TestNormalize extends TestModule {
 	/**
 	 * Kept as a field so the catch block can tell, through writer != null, whether the output file
-	 * was already opened.
+	 * was already opened in this run.
 	 */
 	private PrintWriter writer = null;
 	
 	protected void doit() throws Exception {
+		writer = null;
 		try{
 			Table normalized = (Table) pullInput(0);
 			Table original = (Table) pullInput(1);
@@ -51,6 +52,8 @@ public class TestNormalize extends TestModule {
 			pushOutput(normalized, 0);
 		}catch(Exception e){
 			//an exception thrown before the output file was opened is written to that file
+			if(writer != null)
+				writer.close();
 			if(!fileOutput || writer != null)
 				throw e;
 			else{

@@ -238,15 +238,17 @@ public class TestWeightBinning extends TestBinningModule {
             currRow = end+1;
             binIdx++;
         }
-        // The last bin is renamed to be open above. This assumes at least two bins: with none, v
-        // is null, and with one, begin is 0 and row -1 is read.
+        // The last bin is renamed to be open above; a single bin is open on both sides. With no
+        // bins (the first value is missing) there is nothing to rename.
         v = (Vector)idMap.remove(new Integer(binIdx-1));
-        int begin = ((Integer)v.get(1)).intValue();
-        binName = "(" + original.getDouble(begin-1, colIdx) + " : ...]";
-        // Only the name at index 0 is replaced. The first and last rows stay at indices 1 and 2.
-        v.remove(0);
-        v.add(0, binName);
-        idMap.put(new Integer(binIdx-1), v);
+        if (v != null) {
+            int begin = ((Integer)v.get(1)).intValue();
+            binName = (begin == 0 ? "[..." : "(" + original.getDouble(begin-1, colIdx)) + " : ...]";
+            // Only the name at index 0 is replaced. The first and last rows stay at indices 1 and 2.
+            v.remove(0);
+            v.add(0, binName);
+            idMap.put(new Integer(binIdx-1), v);
+        }
 
         String[] names = new String[idMap.size()];
         for (int i = 0; i < names.length; i++)

@@ -46,7 +46,7 @@ public class HasMissingValues extends ComputeModule{
 	}
 
 	public String[] getInputTypes() {
-		String[] types = {"ncsa.d2k.modules.core.dataype.table.Table"};
+		String[] types = {"ncsa.d2k.modules.core.datatype.table.Table"};
 		return types;
 	}
 	
@@ -85,7 +85,7 @@ public class HasMissingValues extends ComputeModule{
 	}
 
 	public String[] getOutputTypes() {
-		String[] types = {"ncsa.d2k.modules.core.dataype.table.Table"};
+		String[] types = {"ncsa.d2k.modules.core.datatype.table.Table"};
 		return types;
 	}
 }

@@ -1,5 +1,6 @@
 package ncsa.d2k.modules.projects.vered.qa;
 
+import static ncsa.d2k.modules.projects.vered.Host.loadTypes;
 import static ncsa.d2k.modules.projects.vered.Host.run;
 import static ncsa.d2k.modules.projects.vered.Host.table;
 import static org.junit.Assert.assertArrayEquals;
@@ -42,6 +43,7 @@ public class BinningTest {
 		BinTransform bt = new BinTransform(new BinDescriptor[] {new BinDescriptor(0, LOW),
 				new BinDescriptor(0, "unknown"), new BinDescriptor(0, HIGH), new BinDescriptor(1, "x")});
 		Table binned = table(new int[0], new int[0]);
+		loadTypes(new BinsComparison().getInputTypes());
 		String out = run(new BinsComparison(), binned, bt, new String[] {LOW, HIGH});
 		assertTrue(out, out.contains("Bin Comparison: Found bin \"UNKNOWN\" for column no. 0\n")
 				&& out.endsWith("\n\nBin Comparison: All's well\n\n"));
@@ -65,6 +67,7 @@ public class BinningTest {
 	public void testMissingValuesInBinsWantsUnknown() throws Exception {
 		Table original = table(new int[] {1, 2, 3}, new int[] {1});
 		TestMissingValuesInBins module = new TestMissingValuesInBins();
+		loadTypes(module.getInputTypes());
 		module.setColumn(1);
 		assertEquals("Test Missing Values in Bins\n: All's well\n\n",
 				run(module, table(new int[] {1, 2, 3}, new String[] {"a", "unknown", "UNKNOWN"}), original));
@@ -107,6 +110,13 @@ public class BinningTest {
 		assertArrayEquals(WEIGHT_BINS, (String[]) module.getOutput(0));
 		Exception e = assertThrows(Exception.class, () -> run(module, weightBinned("[... : 1.0]"), weighted));
 		assertTrue(e.getMessage(), e.getMessage().startsWith("Weight of bin named [... : 1.0] is 1. that is too low."));
+		// one bin, open on both sides; and no bin at all when every value is missing
+		module.setBinWeight(5);
+		String one = "[... : ...]";
+		assertTrue(run(module, bins(one, one, one, one, one), weighted).endsWith("Test Weight Binning\n: All's well\n\n"));
+		assertArrayEquals(new String[] {one}, (String[]) module.getOutput(0));
+		assertTrue(run(module, bins("unknown", "unknown"), table(new double[0], new int[] {0, 1})).endsWith(": All's well\n\n"));
+		assertArrayEquals(new String[0], (String[]) module.getOutput(0));
 	}
 
 	@Test
@@ -119,6 +129,11 @@ public class BinningTest {
 		Exception e = assertThrows(Exception.class, () -> run(failing, bins(LOW, HIGH, HIGH), uniform));
 		assertEquals("value 4.0 does not fit into bin (5.0 : ...]!!!\nThe value is at (1, 0).", e.getMessage());
 		assertNull(failing.getOutput(0));
+		// a value below the lower bound of a middle bin
+		failing.setNumberOfBins(3);
+		e = assertThrows(Exception.class, () -> run(failing, bins("[... : 3.0]", "(3.0 : 6.0]", "(3.0 : 6.0]", "(6.0 : ...]"),
+				table(new double[] {0, 1, 5, 9}, new int[] {0, 1, 2, 3})));
+		assertEquals("value 1.0 does not fit into bin (3.0 : 6.0]!!!\nThe value is at (1, 0).", e.getMessage());
 
 		module.setBinMethod(1);
 		module.setBinWeight(2);

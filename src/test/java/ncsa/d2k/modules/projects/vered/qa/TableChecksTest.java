@@ -8,10 +8,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import ncsa.d2k.modules.core.datatype.table.Table;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class TableChecksTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
 	public void testSortChecksEveryBoundaryUpToTheLastRow() throws Exception {
 		Table sorted = table(new int[] {1, 1, 2}, new int[] {1, 3, 0});
@@ -31,6 +38,14 @@ public class TableChecksTest {
 				run(new TestNormalize(), table(new double[] {0, 1}, new double[] {0.5}), original));
 		assertTrue(run(new TestNormalize(), table(new double[] {0, 1}, new double[] {0.5, 0.7}), original)
 				.contains("item (1, 1) in the original table is missing, while item (1, 1) in the normalized table is not missing."));
+		// a run to a file, then one to stdout
+		TestNormalize module = new TestNormalize();
+		File file = tmp.newFile();
+		module.setFileName(file.getPath());
+		module.setFileOutput(true);
+		assertEquals("", run(module, original, original));
+		module.setFileOutput(false);
+		assertEquals("Test Normalize: table passed test normalize module.\n\n", run(module, original, original));
 	}
 
 	@Test

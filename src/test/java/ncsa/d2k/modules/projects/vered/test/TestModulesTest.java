@@ -1,6 +1,7 @@
 package ncsa.d2k.modules.projects.vered.test;
 
 import static ncsa.d2k.modules.projects.vered.Host.fill;
+import static ncsa.d2k.modules.projects.vered.Host.loadTypes;
 import static ncsa.d2k.modules.projects.vered.Host.run;
 import static ncsa.d2k.modules.projects.vered.Host.table;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ public class TestModulesTest {
 		CreateSparseTable create = new CreateSparseTable();
 		run(create);
 		HasMissingValues missing = new HasMissingValues();
+		loadTypes(missing.getInputTypes(), missing.getOutputTypes());
 		String out = run(missing, create.getOutput(0));
 		assertEquals("column indexed 0 and labeled int column has no missing values\n"
 				+ "column indexed 1 and labeled double column has no missing values\n"
