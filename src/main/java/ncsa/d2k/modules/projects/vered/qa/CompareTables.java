@@ -119,14 +119,17 @@ public class CompareTables extends TestModule {
 			else
 				System.out.println(msg);
 		} catch (Exception e) {
-			// Exceptions are reported here and not rethrown.
+			// Exceptions are reported here, after the differences found so far, and not rethrown.
 			if (fileOutput) {
 				writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName, true)));
+				writer.println(msg);
 				e.printStackTrace(writer);
 				writer.println(e.getMessage());
 			}
-			else
+			else {
+				System.out.println(msg);
 				e.printStackTrace();
+			}
 		}
 		finally {
 			// Closes the writer opened by either the try or the catch path.

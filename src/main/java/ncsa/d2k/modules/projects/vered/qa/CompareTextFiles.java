@@ -17,32 +17,37 @@ public class CompareTextFiles extends ComputeModule {
 		String file2 = (String) pullInput(1);
 
 		BufferedReader buffRdr1 = new BufferedReader(new FileReader(file1));
-		BufferedReader buffRdr2 = new BufferedReader(new FileReader(file2));
+		BufferedReader buffRdr2 = null;
+		try {
+			buffRdr2 = new BufferedReader(new FileReader(file2));
 
-		String str1, str2;
-		str1 = buffRdr1.readLine();
-		str2 = buffRdr2.readLine();
-		// readLine strips line terminators, so files that differ only in line ending style compare
-		// equal.
-		while ((str1 != null) && (str2 != null)) {
-			if (!str1.equals(str2)) {
-				throw new Exception("String:\n" + str1 + "\nfrom file name: "
-						+ file1 + "\nis not identical to string:\n"
-						+ str2 + "\nfrom file name: " + file2);
-			}
+			String str1, str2;
 			str1 = buffRdr1.readLine();
 			str2 = buffRdr2.readLine();
-		}
+			// readLine strips line terminators, so files that differ only in line ending style compare
+			// equal.
+			while ((str1 != null) && (str2 != null)) {
+				if (!str1.equals(str2)) {
+					throw new Exception("String:\n" + str1 + "\nfrom file name: "
+							+ file1 + "\nis not identical to string:\n"
+							+ str2 + "\nfrom file name: " + file2);
+				}
+				str1 = buffRdr1.readLine();
+				str2 = buffRdr2.readLine();
+			}
 
-		// After the loop at least one reader is exhausted. If only one is, its file is the shorter
-		// one.
-		if ((str1 == null) != (str2 == null)) {
-			throw new Exception("file named:\n" + ((str1 == null) ? file1 : file2)
-					+ "\nis ended before file named:\n" 
-					+ ((str1 == null) ? file2 : file1));
+			// After the loop at least one reader is exhausted. If only one is, its file is the shorter
+			// one.
+			if ((str1 == null) != (str2 == null)) {
+				throw new Exception("file named:\n" + ((str1 == null) ? file1 : file2)
+						+ "\nis ended before file named:\n" 
+						+ ((str1 == null) ? file2 : file1));
+			}
+		} finally {
+			buffRdr1.close();
+			if (buffRdr2 != null)
+				buffRdr2.close();
 		}
-		buffRdr1.close();
-		buffRdr2.close();
 	}
 	public String getInputInfo(int index) {
 		switch (index) {

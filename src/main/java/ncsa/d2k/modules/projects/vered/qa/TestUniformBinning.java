@@ -128,7 +128,9 @@ public class TestUniformBinning extends TestBinningModule {
 
 		try {
 			doSingleColumn(original, binned, column);
-			msg += getAlias() + "\n" + ": All's well\n";
+			// A quit or warning message from doSingleColumn is not followed by "All's well".
+			if (msg.length() == 0)
+				msg += getAlias() + "\n" + ": All's well\n";
 		} catch (Exception e) {
 			if (fileOutput)  {
 				PrintWriter writer = new PrintWriter(

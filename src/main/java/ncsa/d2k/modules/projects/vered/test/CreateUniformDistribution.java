@@ -43,6 +43,7 @@ public class CreateUniformDistribution extends OutputModule {
 		} catch (Exception e) {
 			if (writer != null)
 				writer.close();
+			throw e;
 		}
 	}
 
