@@ -16,8 +16,8 @@ public class TestUniformBinning extends TestBinningModule {
 	private int numberOfBins = 2;
 	
 	/**
-	 * Needs at least two bounds. The first bin is open below, and the last entry is rewritten to
-	 * be open above. For bounds {5.0, 10.0} the result is "[... : 5.0]", "(5.0 : ...]".
+	 * The first bin is open below, and the last entry is rewritten to be open above. For bounds
+	 * {5.0, 10.0} the result is "[... : 5.0]", "(5.0 : ...]"; a single bin is "[... : ...]".
 	 */
 	private void createExpectedBins(double[] upperBounds) {
 		
@@ -28,8 +28,8 @@ public class TestUniformBinning extends TestBinningModule {
 			expected[i] = "(" + upperBounds[i-1] + " : " + upperBounds[i] + "]";
 		}
 		
-		// With a single bound this reads index -1 and throws, so numberOfBins must be at least 2.
-		expected[upperBounds.length-1] = "(" + upperBounds[upperBounds.length-2] + " : ...]"; 
+		expected[upperBounds.length-1] = (upperBounds.length == 1 ? "[..." :
+				"(" + upperBounds[upperBounds.length-2]) + " : ...]"; 
 		pushOutput(expected, 0);
 		System.out.println(getAlias() + ": debug - number of expected bins = "+expected.length);
 	}
@@ -88,8 +88,9 @@ public class TestUniformBinning extends TestBinningModule {
 		
 		// Bounds are compared only when exactly numberOfBins distinct names were seen. Any other
 		// count only adds a warning.
+		// A single bin has no bound shared with another bin, so there is nothing to compare.
 		if (binsName.size() == numberOfBins) {
-			for (int i = 0; i < upperBounds.length; i++) {
+			for (int i = 0; numberOfBins > 1 && i < upperBounds.length; i++) {
 				String bName = (String) binsName.get(new Integer(i));
 				String[] bounds = TestUtils.parseBinName(bName);
 				double up=0, low=0;
