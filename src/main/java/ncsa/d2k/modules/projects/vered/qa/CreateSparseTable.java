@@ -1,7 +1,6 @@
 package ncsa.d2k.modules.projects.vered.qa;
 
 import ncsa.d2k.core.modules.ComputeModule;
-import ncsa.d2k.modules.core.datatype.table.Column;
 import ncsa.d2k.modules.core.datatype.table.sparse.SparseMutableTable;
 import ncsa.d2k.modules.core.datatype.table.sparse.columns.AbstractSparseColumn;
 import ncsa.d2k.modules.core.datatype.table.sparse.columns.SparseDoubleColumn;
@@ -32,8 +31,7 @@ public class CreateSparseTable extends ComputeModule {
 		cols[1].setLabel("double column");
 		cols[2] = new SparseStringColumn(strs);
 		cols[2].setLabel("string column");
-		// Array covariance lets the AbstractSparseColumn[] be passed as a Column[].
-		tbl.addColumns((Column[]) cols);
+		tbl.addColumns(cols);
 		pushOutput(tbl,0);
 	}
 	public String getInputInfo(int index) {

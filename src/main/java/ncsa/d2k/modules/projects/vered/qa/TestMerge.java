@@ -157,7 +157,7 @@ public class TestMerge extends TestModule {
 					else {
 						// compare to control col;
 						int contRow = getMaxControlRow(org, beginning, end);
-						curVal = (String)org.getString(contRow, j);
+						curVal = org.getString(contRow, j);
 						msg += TestUtils.testMatch(mrg, i, j, "merged", curVal);
 						msg+= TestUtils.testMissing(mrg, i, j, "merged", org, contRow, j, "original");
 					}
