@@ -75,7 +75,6 @@ public class BinsComparison extends TestBinningModule {
 		for (int i = 0; i < indices[col].length; i++) {
 			msg += (getAlias()+ ": " + _bd[indices[col][i]].name + "\n");
 		}
-		double epsilon = 0.1;
 		// Throws before any name is compared when the count of non-"unknown" bins differs from the
 		// expected count, so the loop below can pair them one to one.
 		validateNumberOfBins(col);

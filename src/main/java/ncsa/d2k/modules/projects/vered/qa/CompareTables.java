@@ -80,10 +80,9 @@ public class CompareTables extends TestModule {
 					if (isBinnedTable) {
 						String b1 = t1.getString(i,j);
 						String b2 = t2.getString(i,j);
-						String str = "";
 						// An empty result from compareBins counts as a match. Any other result is
 						// appended as a difference.
-						str = TestUtils.compareBins(b1,b2,i,j);
+						String str = TestUtils.compareBins(b1,b2,i,j);
 						if (!str.equals(""))
 							msg += (getAlias() + ": " + str);
 					} else if (scalar) {

@@ -344,7 +344,6 @@ public class TestAutoBin extends TestModule {
 	 */
 	private int findLastGood(Table t){
 		int index = t.getNumRows() -1;
-		boolean found = false;
 		
 		while (index >= 0)
 			if (!t.isValueMissing(index,column)) return index;

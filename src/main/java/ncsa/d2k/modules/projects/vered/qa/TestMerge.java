@@ -167,12 +167,11 @@ public class TestMerge extends TestModule {
 		}catch(Exception e){
 			// In file mode the exception is logged and not rethrown, so the report below still
 			// runs.
-			PrintWriter writer = null;
 			if(!fileOutput){
 				System.out.println(msg);
 				throw e;
 			}
-			writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName, true)));
+			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName, true)));
 			writer.println(e.getMessage());
 			e.printStackTrace(writer);
 			writer.println("other messeges:\n"+msg);

@@ -126,7 +126,6 @@ public class TestUtils {
 		// Scans backward from the last row. Returns -1 on an empty table or a column with no
 		// present values.
 		int index = t.getNumRows()-1;
-		boolean found = false;
 		while (index >= 0) 
 			if (!t.isValueMissing(index, column)) 
 				return index;
@@ -173,7 +172,7 @@ public class TestUtils {
 		StringTokenizer tok = new StringTokenizer(bName, "[: ]()");
 		retVal[0] = tok.nextToken();
 		try {
-			double d = Double.parseDouble(retVal[0]);
+			Double.parseDouble(retVal[0]);
 		} catch (NumberFormatException e) {
 			// Any token that is not a number becomes "NaN", which is the form callers compare
 			// against.
@@ -182,7 +181,7 @@ public class TestUtils {
 		
 		retVal[1] = tok.nextToken();
 		try {
-			double d = Double.parseDouble(retVal[1]);
+			Double.parseDouble(retVal[1]);
 		} catch (NumberFormatException e) {
 			retVal[1] = new Double(Double.NaN).toString();
 		}
