@@ -214,7 +214,7 @@ public class TestUniformBinning extends TestBinningModule {
 	 * @param i number of bins.
 	 */
 	public void setNumberOfBins(int i) {
-		// The value is not checked here. Values below 2 make createExpectedBins fail.
+		// The value is not checked here. Values below 1 make doSingleColumn fail.
 		numberOfBins = i;
 	}
 	
